@@ -40,6 +40,8 @@ class App : MultiDexApplication() {
         appContext = this
         RichAuth.getInstance().init(applicationContext, "YOUR_RICHAUTH_APP_ID")
         initWebProcess()
+        initLogger()
+        initSmartRefresh()
     }
 
     /**

@@ -57,7 +57,7 @@ class HomeItemFragment : BaseUnitFragment() {
   }
 
   fun getListData() {
-    doApi(false, "dp_update/init", "", object : ApiResult() {
+    doApi(false, "dp_update/init", "", object : ApiResult {
       override fun onSuccess(msg: String) {
 
         // Each successful refresh builds a new adapter. The response text is not read here.

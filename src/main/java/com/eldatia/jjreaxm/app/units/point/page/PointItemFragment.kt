@@ -107,7 +107,7 @@ class PointItemFragment : BaseUnitFragment() {
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         viewModel = PointViewModel.getInstance()
         adapter = PointItemAdapter(context)
-        adapter.subject_key = subjectKey
+        adapter.setSubject_key(subjectKey)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter

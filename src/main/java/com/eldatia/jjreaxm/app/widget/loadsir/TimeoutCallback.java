@@ -1,0 +1,12 @@
+package com.eldatia.jjreaxm.app.widget.loadsir;
+
+import com.eldatia.jjreaxm.app.R;
+import com.kingja.loadsir.callback.Callback;
+
+public class TimeoutCallback extends Callback {
+
+    @Override
+    protected int onCreateView() {
+        return R.layout.layout_timeout;
+    }
+}
