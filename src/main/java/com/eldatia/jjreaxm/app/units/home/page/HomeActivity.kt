@@ -58,7 +58,7 @@ class HomeActivity : BaseActivity() {
         for (i in 0 until tabs.childCount) {
             (tabs.getChildAt(i) as TextView).setTextColor(Theme.instance().color(if (i == index) R.color.primary else R.color.t2))
         }
-        pages[index].userVisibleHint = true
+        if (pages[index].view != null) pages[index].userVisibleHint = true
     }
 
     override fun onRestart() {
