@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.net.liantigou.pdu.Pdu;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eldatia.jjreaxm.app.pdu.base.ApiClient;
 
 import org.junit.After;
@@ -39,6 +41,38 @@ public abstract class AppTest {
         server = StubServer.start(0);
         ApiClient.baseUrl = server.baseUrl();
         Pdu.init(RuntimeEnvironment.getApplication(), "a_1.0.0.2", "com.eldatia.jjreaxm.app.units");
+    }
+
+    /** Loads the data pool as start-up does, and empties the local entries. */
+    public static void loadPool() {
+        boolean[] done = new boolean[1];
+        Pdu.dp.set("l", new JSONObject());
+        ApiClient.post("dp_update/init", "", body -> done[0] = true);
+        idleUntil(() -> done[0]);
+    }
+
+    /** Runs a unit command as the app does and starts the page it asks for. */
+    public <T extends Activity> T open(String unit) {
+        Pdu.cmd.run(RuntimeEnvironment.getApplication(), "openUnit://" + unit);
+        return next();
+    }
+
+    /** Posts to the server stand-in as another client would, leaving the app's data pool alone. */
+    public String serverPost(String api, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + api).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A finger pulling the view down by 1000 px. */
+    public static void pull(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 1100; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 100, 1100, 0));
     }
 
     @After
@@ -81,6 +115,30 @@ public abstract class AppTest {
         Intent[] found = new Intent[1];
         idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         return next();
+    }
+
+    /** The visible TextView showing exactly this text. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text. */
+    public static void clickRow(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    public static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     public static Dialog latestDialog() {
