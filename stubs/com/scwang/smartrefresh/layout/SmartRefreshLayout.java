@@ -34,10 +34,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         if (defaultInitializer != null) defaultInitializer.initialize(context, this);
-        RefreshHeader h = defaultHeaderCreator == null ? null : defaultHeaderCreator.createRefreshHeader(context, this);
-        header = h != null ? h : new TextIndicator(context, "下拉刷新", "正在刷新...");
-        RefreshFooter f = defaultFooterCreator == null ? null : defaultFooterCreator.createRefreshFooter(context, this);
-        footer = f != null ? f : new TextIndicator(context, "上拉加载更多", "正在加载...");
+        header = defaultHeaderCreator.createRefreshHeader(context, this);
+        footer = defaultFooterCreator.createRefreshFooter(context, this);
         header.getView().setVisibility(GONE);
         addView(header.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, 0, Gravity.TOP));
         footer.getView().setVisibility(GONE);
@@ -153,20 +151,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         footer.getView().setVisibility(GONE);
         footer.onStateChanged(false);
         return this;
-    }
-
-    private static class TextIndicator extends TextView implements RefreshHeader, RefreshFooter {
-        private final String idle, busy;
-
-        TextIndicator(Context context, String idle, String busy) {
-            super(context);
-            this.idle = idle;
-            this.busy = busy;
-            setGravity(Gravity.CENTER);
-            setText(idle);
-        }
-
-        @Override public View getView() { return this; }
-        @Override public void onStateChanged(boolean on) { setText(on ? busy : idle); }
     }
 }
