@@ -20,7 +20,7 @@ public class CircleProgress extends View {
     private int max = 100;
     private int progress;
     private int finishedColor;
-    private int unfinishedColor;
+    protected int unfinishedColor;
     private final float strokeWidth;
 
     public CircleProgress(Context context) {
