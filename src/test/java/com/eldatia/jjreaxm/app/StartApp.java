@@ -32,8 +32,7 @@ public class StartApp extends AppTest {
 
     private Activity follow() {
         Activity last = null;
-        for (Activity page = awaitNext(); page != null; page = next()) {
-            idleUntil(() -> true);
+        for (Activity page = next(); page != null; page = next()) {
             sleepAndIdle();
             print(page, texts(page.getWindow().getDecorView()).toString());
             last = page;
