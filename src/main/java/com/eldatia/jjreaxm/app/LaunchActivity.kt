@@ -94,6 +94,11 @@ class LaunchActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
      * 初始化Pdu并打开启动页
      */
     private fun startUp() {
+        // Without all four permissions, ask first; onPermissionsGranted comes back here.
+        if (!EasyPermissions.hasPermissions(this, *perms)) {
+            EasyPermissions.requestPermissions(this, "使用" + appName + "需要获取唯一设备号", READ_PHONE_STATE_CODE, *perms)
+            return
+        }
         // For a package name p, the unit package is p + ".units".
         val unitPackage = PackageUtils.getPackageName(this) + ".units"
         // Pdu must be initialized before cmd.run can open a unit.

@@ -51,6 +51,14 @@ public abstract class AppTest {
         idleUntil(() -> done[0]);
     }
 
+    /** Answers the activity's last permission request as a user tapping "allow" would. */
+    public static void allow(Activity activity) {
+        shadowOf(activity).getNextStartedActivity(); // the system's permission dialog
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+    }
+
     /** Runs a unit command as the app does and starts the page it asks for. */
     public <T extends Activity> T open(String unit) {
         Pdu.cmd.run(RuntimeEnvironment.getApplication(), "openUnit://" + unit);

@@ -1,5 +1,6 @@
 package com.eldatia.jjreaxm.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,9 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LaunchTest extends AppTest {
 
     @Test
-    public void agreeingStoresConsentLoadsThePoolAndOpensHome() {
+    public void agreeingStoresConsentAsksForThePermissionsLoadsThePoolAndOpensHome() {
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         latestDialog().findViewById(R.id.btn_agree).performClick();
+        assertArrayEquals(launcher.getPerms(), shadowOf(launcher).getLastRequestedPermission().requestedPermissions);
+        assertFalse(launcher.isFinishing());
+        allow(launcher);
         assertTrue(launcher.isFinishing());
         assertEquals(true, new SharedPreferencesHelper(launcher, "jjr3").getSharedPreference("hasHint", false));
         assertTrue(awaitNext() instanceof StartupActivity);
@@ -46,7 +50,7 @@ public class LaunchTest extends AppTest {
     public void aLaterLaunchSkipsTheDialog() {
         new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "jjr3").put("hasHint", true);
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+        allow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
         assertTrue(next() instanceof StartupActivity);
     }
@@ -67,8 +71,9 @@ public class LaunchTest extends AppTest {
     public void aDeniedPermissionAsksForSettingsAndRestartsOnReturn() {
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
         LaunchActivity launcher = controller.get();
-        launcher.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        latestDialog().findViewById(R.id.btn_agree).performClick();
+        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+        launcher.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
         AlertDialog reminder = (AlertDialog) latestDialog();
         reminder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

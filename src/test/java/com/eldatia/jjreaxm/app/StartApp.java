@@ -1,5 +1,7 @@
 package com.eldatia.jjreaxm.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 
 import cn.net.liantigou.pdu.Pdu;
@@ -22,6 +24,8 @@ public class StartApp extends AppTest {
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         print(launcher, texts(latestDialog().getWindow().getDecorView()).toString());
         latestDialog().findViewById(R.id.btn_agree).performClick();
+        print(launcher, "asks " + java.util.List.of(shadowOf(launcher).getLastRequestedPermission().requestedPermissions));
+        allow(launcher);
         Activity page = follow();
         String unit = System.getProperty("unit", "");
         if (!unit.isEmpty()) {
