@@ -25,6 +25,8 @@ public class StubServer {
 
     private final HttpServer server;
     private final JSONObject state;
+    /** Per question id: answered wrong at some time, last answer right; absent until answered. */
+    private final Map<String, boolean[]> results = new HashMap<>();
 
     private StubServer(HttpServer server, JSONObject state) {
         this.server = server;
@@ -161,30 +163,25 @@ public class StubServer {
         JSONObject point = findPoint(no);
         if (point == null) return fail("point_not_found");
         Map<String, String> right = new HashMap<>();
-        for (Object group : groups(point, new JSONArray())) {
-            for (Object q : ((JSONObject) group).getJSONArray("questions")) {
-                right.put(((JSONObject) q).getString("id"), ((JSONObject) q).getString("answer"));
-            }
-        }
-        int answered = 0, wrong = 0;
+        for (Object q : questions(point)) right.put(((JSONObject) q).getString("id"), ((JSONObject) q).getString("answer"));
         JSONArray answers = req.getJSONArray("answers");
         for (int i = 0; answers != null && i < answers.size(); i++) {
             String id = answers.getJSONObject(i).getString("id");
             String answer = answers.getJSONObject(i).getString("answer");
             if (!right.containsKey(id) || answer == null || answer.isEmpty()) continue;
-            answered++;
-            if (!answer.equals(right.get(id))) wrong++;
+            boolean ok = answer.equals(right.get(id));
+            boolean[] result = results.computeIfAbsent(id, k -> new boolean[2]);
+            result[0] |= !ok;
+            result[1] = ok;
         }
-        JSONObject progress = progress(no, false);
-        progress.put("exercise", Math.min(progress.getIntValue("exercise") + answered, point.getIntValue("questiontotal")));
-        progress.put("wrong", progress.getIntValue("wrong") + wrong);
-        return ok(progress, dp("p.user.progress.qv." + no + "_" + no, progress));
+        return ok(progress(point), touch(no));
     }
 
     private JSONObject resetSchedule(String no) {
-        if (findPoint(no) == null) return fail("point_not_found");
-        JSONObject progress = progress(no, true);
-        return ok(progress, dp("p.user.progress.qv." + no + "_" + no, progress));
+        JSONObject point = findPoint(no);
+        if (point == null) return fail("point_not_found");
+        for (Object q : questions(point)) results.remove(((JSONObject) q).getString("id"));
+        return ok(progress(point), touch(no));
     }
 
     private JSONObject unlock(String no) {
@@ -198,17 +195,45 @@ public class StubServer {
         return state.getJSONObject("p").getJSONObject("user");
     }
 
-    private JSONObject progress(String no, boolean reset) {
-        JSONObject qv = user().getJSONObject("progress").getJSONObject("qv");
-        JSONObject progress = qv.getJSONObject(no + "_" + no);
-        if (progress == null || reset) {
-            progress = new JSONObject(true);
-            progress.put("exercise", 0);
-            progress.put("wrong", 0);
-            progress.put("consolidate", 0);
-            qv.put(no + "_" + no, progress);
+    /** A point's progress from the results of the questions under it: answered, ever wrong, of those now right. */
+    private JSONObject progress(JSONObject point) {
+        int[] counts = new int[3];
+        for (Object q : questions(point)) {
+            boolean[] result = results.get(((JSONObject) q).getString("id"));
+            if (result == null) continue;
+            counts[0]++;
+            if (result[0]) counts[1]++;
+            if (result[0] && result[1]) counts[2]++;
         }
+        JSONObject progress = new JSONObject(true);
+        progress.put("exercise", counts[0]);
+        progress.put("wrong", counts[1]);
+        progress.put("consolidate", counts[2]);
         return progress;
+    }
+
+    /** Stores and answers (as dp entries) the progress of point key, the points under it and those above it. */
+    private JSONObject touch(String key) {
+        JSONObject dp = new JSONObject(true);
+        JSONObject subjects = state.getJSONObject("p").getJSONObject("point");
+        for (String subject : subjects.keySet()) touch(subjects.getJSONArray(subject), key, false, dp);
+        return dp;
+    }
+
+    private boolean touch(JSONArray points, String key, boolean under, JSONObject dp) {
+        boolean found = false;
+        for (int i = 0; points != null && i < points.size(); i++) {
+            JSONObject point = points.getJSONObject(i);
+            boolean self = under || key.equals(point.getString("key"));
+            if (touch(point.getJSONArray("child"), key, self, dp) || self) {
+                String qv = point.getString("key") + "_" + point.getString("key");
+                JSONObject progress = progress(point);
+                user().getJSONObject("progress").getJSONObject("qv").put(qv, progress);
+                dp.put("p.user.progress.qv." + qv, progress);
+                found = true;
+            }
+        }
+        return found;
     }
 
     private JSONObject findPoint(String key) {
@@ -229,6 +254,12 @@ public class StubServer {
             if (inChild != null) return inChild;
         }
         return null;
+    }
+
+    private JSONArray questions(JSONObject point) {
+        JSONArray all = new JSONArray();
+        for (Object group : groups(point, new JSONArray())) all.addAll(((JSONObject) group).getJSONArray("questions"));
+        return all;
     }
 
     /** One group per leaf point under (or being) point, holding that leaf's questions from the bank. */

@@ -63,6 +63,9 @@ public class CouponTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(decor(mine)).containsAll(List.of("我的优惠券", "满100减10元", "已领取")));
         assertNull(find(decor(mine), "5元无门槛券"));
+        mine.findViewById(R.id.iv_nav_back).performClick();
+        page.findViewById(R.id.iv_nav_back).performClick();
+        assertTrue(mine.isFinishing() && page.isFinishing());
     }
 
     @Test

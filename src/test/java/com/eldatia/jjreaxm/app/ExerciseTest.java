@@ -36,11 +36,15 @@ public class ExerciseTest extends AppTest {
     /** Starts point m2 from the point page and answers it: q7 right, q8 wrong, q9 right. */
     private ExerciseStatisticsActivity answerGeometry() {
         loadPool();
-        Activity page = open("point?subject_key=math");
-        clickRow(decor(page), "几何");
+        return practise(open("point?subject_key=math"), "几何", "q7:B", "q8:A", "q9:A");
+    }
+
+    /** Starts the point of this row from the point page, picks the answers and submits. */
+    private ExerciseStatisticsActivity practise(Activity page, String row, String... picks) {
+        clickRow(decor(page), row);
         latestDialog().findViewById(R.id.btn_start).performClick();
         DoExercisesActivity exercise = awaitNext();
-        for (String pick : new String[]{"q7:B", "q8:A", "q9:A"}) decor(exercise).findViewWithTag(pick).performClick();
+        for (String pick : picks) decor(exercise).findViewWithTag(pick).performClick();
         exercise.findViewById(R.id.btn_submit).performClick();
         ExerciseStatisticsActivity statistics = awaitNext();
         assertTrue(exercise.isFinishing());
@@ -66,6 +70,24 @@ public class ExerciseTest extends AppTest {
         assertEquals("66", text(statistics, R.id.tv_right_rate));
         assertTrue(texts(decor(statistics)).contains("练习报告"));
         assertTrue(statistics.findViewById(R.id.btn_analyze_error).isEnabled());
+    }
+
+    /** Back from the report (its arrow) to the point page, which shows these rows. */
+    private void backTo(Activity page, ExerciseStatisticsActivity statistics, String... rows) {
+        statistics.findViewById(R.id.iv_nav_back).performClick();
+        assertTrue(statistics.isFinishing());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(page);
+        for (String row : rows) idleUntil(() -> find(decor(page), row) != null);
+    }
+
+    @Test
+    public void thePointListCountsQuestionsAndWhatWasConsolidatedUpAndDownTheTree() {
+        loadPool();
+        Activity page = open("point?subject_key=math");
+        backTo(page, practise(page, "几何", "q7:A"), "已练：1/3        巩固：0/1");
+        backTo(page, practise(page, "几何", "q7:B"), "已练：1/3        巩固：1/1");
+        backTo(page, practise(page, "代数", "q1:A"), "已练：1/6        巩固：0/1", "已练：1/3        巩固：0/1");
+        backTo(page, practise(page, "不等式", "q4:A"), "已练：2/6        巩固：0/1", "已练：1/3        巩固：0/0");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -52,6 +53,20 @@ public class HomeTest extends AppTest {
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals("未支付", ((TextView) pay.findViewById(R.id.tv_pay_status)).getText().toString());
         assertEquals("[]", Pdu.dp.get("p.user.virtual_goods.subject"));
+    }
+
+    @Test
+    public void aSharePointOpensOnlyOnceShared() {
+        HomeActivity home = home();
+        Pdu.dp.set("p.user.virtual_goods.subject", JSON.parseArray("[{\"key\":\"S100\"}]"));
+        find(decor(home), "法律").performClick();
+        idleUntil(() -> find(decor(home), "刑法") != null);
+        clickRow(decor(home), "刑法");
+        latestDialog().findViewById(R.id.btn_share).performClick();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
+        idleUntil(() -> "[\"l3\"]".equals(Pdu.dp.get("p.user.share_unlock")));
+        clickRow(decor(home), "刑法");
+        assertTrue(awaitNext() instanceof DoExercisesActivity);
     }
 
     @Test

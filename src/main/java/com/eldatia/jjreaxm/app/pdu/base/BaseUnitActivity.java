@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.net.liantigou.pdu.Pdu;
 
+import com.eldatia.jjreaxm.app.R;
 import com.eldatia.jjreaxm.app.pdu.utils.AtyManager;
 import com.eldatia.jjreaxm.app.utils.RouteHelper;
 import com.kingja.loadsir.core.LoadService;
@@ -56,6 +57,8 @@ public abstract class BaseUnitActivity extends AppCompatActivity {
         initData(getIntent().getExtras());
         if (isFinishing()) return;
         initView(savedInstanceState, findViewById(android.R.id.content));
+        View back = findViewById(R.id.iv_nav_back);
+        if (back != null) back.setOnClickListener(v -> routeHelper.backward());
         View target = loadingTarget();
         if (target != null) {
             loadService = LoadSir.getDefault().register(target, v -> reload(null));

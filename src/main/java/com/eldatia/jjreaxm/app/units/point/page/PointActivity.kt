@@ -30,4 +30,10 @@ class PointActivity : BaseActivity() {
             .add(R.id.fl_content, PointItemFragment.newInstance(subjectKey))
             .commitNow()
     }
+
+    /** Back from practice: the rows show the progress that the submit stored. */
+    override fun onRestart() {
+        super.onRestart()
+        (supportFragmentManager.findFragmentById(R.id.fl_content) as? PointItemFragment)?.refresh()
+    }
 }
