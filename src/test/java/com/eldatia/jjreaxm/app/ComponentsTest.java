@@ -68,6 +68,25 @@ public class ComponentsTest extends AppTest {
     }
 
     @Test
+    public void aReusedNoteRowShowsOnlyItsOwnAvatar() throws Exception {
+        Pdu.dp.set("p.user.profile.icon", new File("src/main/res/drawable-xxhdpi/ic_back.png").toURI().toString());
+        NotesAdapter adapter = new NotesAdapter(RuntimeEnvironment.getApplication());
+        adapter.add(new NotesBean());
+        adapter.add(JSON.parseObject("{\"portrait\":\"\"}", NotesBean.class));
+        BaseViewHolder<NotesBean> holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView avatar = holder.itemView.findViewById(R.id.iv_avatar);
+        adapter.onBindViewHolder(holder, 0);
+        idleUntil(() -> avatar.getDrawable() != null);
+        adapter.onBindViewHolder(holder, 1);
+        assertNull(avatar.getDrawable());
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        Thread.sleep(300);
+        idleUntil(() -> true);
+        assertNull(avatar.getDrawable());
+    }
+
+    @Test
     public void historyRowsShowPlayOrProgressByTheirSourceType() {
         Pdu.dp.set("p.user.progress.qv.s1_s1", JSON.parseObject("{\"exercise\":4,\"wrong\":2,\"consolidate\":1}"));
         HistoryCouresAdapter adapter = new HistoryCouresAdapter(RuntimeEnvironment.getApplication());

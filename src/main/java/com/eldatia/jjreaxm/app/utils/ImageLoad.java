@@ -17,15 +17,21 @@ import java.net.URL;
 
 public class ImageLoad {
     /**
-     * Loads the image at url off the main thread and shows it cut to a circle.
+     * Loads the image at url off the main thread and shows it cut to a circle. The view is cleared
+     * first and tagged with url, so a reused row shows no earlier picture, and a late load is
+     * dropped once the view asks for another url.
      */
     public static void loadCircle(Context context, ImageView imageView, String url) {
+        imageView.setImageDrawable(null);
+        imageView.setTag(url);
         if (TextUtils.isEmpty(url)) return;
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap circle = circle(BitmapFactory.decodeStream(in));
-                main.post(() -> imageView.setImageBitmap(circle));
+                main.post(() -> {
+                    if (url.equals(imageView.getTag())) imageView.setImageBitmap(circle);
+                });
             } catch (Exception ignored) {
             }
         }).start();
