@@ -143,9 +143,13 @@ public abstract class AppTest {
 
     /** Taps the list row that shows this text. */
     public static void clickRow(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    public static View row(View root, String text) {
         View row = find(root, text);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        return row;
     }
 
     public static View decor(Activity activity) {

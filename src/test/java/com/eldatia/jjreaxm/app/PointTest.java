@@ -49,6 +49,14 @@ public class PointTest extends AppTest {
     }
 
     @Test
+    public void theExerciseButtonStartsThePointInItsSubject() {
+        PointActivity page = point("math");
+        row(decor(page), "几何").findViewById(R.id.btn_exercise).performClick();
+        awaitNext();
+        assertEquals("math", JSON.parseObject(Pdu.dp.get("l.exercise.current")).getJSONObject("submit").getString("sg_key"));
+    }
+
+    @Test
     public void resettingZeroesThePointsProgress() throws Exception {
         serverPost("do_exercises/submit", "{\"type\":\"point\",\"no\":\"m2\",\"answers\":[{\"id\":\"q7\",\"answer\":\"A\"}]}");
         PointActivity page = point("math");

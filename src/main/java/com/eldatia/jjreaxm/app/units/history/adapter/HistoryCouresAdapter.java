@@ -97,7 +97,7 @@ public class HistoryCouresAdapter extends RecyclerArrayAdapter<HistoryBean.Item>
             // check.
             tvItemName.setText(item.source.name);
 
-            tvItemDesc.setVisibility(TextUtils.isEmpty(item.source.buildDesc()) ? View.GONE : View.VISIBLE);
+            tvItemDesc.setVisibility(TextUtils.isEmpty(item.itemDesc()) ? View.GONE : View.VISIBLE);
             tvItemDesc.setText(item.itemDesc());
 
             // Every branch sets both buttons' visibility, because recycled rows would otherwise

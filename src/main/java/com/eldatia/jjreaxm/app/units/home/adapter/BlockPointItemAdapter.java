@@ -188,7 +188,7 @@ public class BlockPointItemAdapter extends RecyclerArrayAdapter<PointItemBean> {
                 // Open the item when access is granted, otherwise offer the subject for purchase
                 if (hasIdentity(subject) || (data.isOwn()) || data.needShare()) {
                     if (onOperationListener != null) {
-                        onOperationListener.onItemClick(data);
+                        onOperationListener.onExrciseClick(data);
                     }
                 } else {
                     if (onOperationListener != null) {

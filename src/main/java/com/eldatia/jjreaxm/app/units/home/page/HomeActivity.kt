@@ -58,7 +58,7 @@ class HomeActivity : BaseActivity() {
         for (i in 0 until tabs.childCount) {
             (tabs.getChildAt(i) as TextView).setTextColor(Theme.instance().color(if (i == index) R.color.primary else R.color.t2))
         }
-        if (pages[index].view != null) pages[index].userVisibleHint = true
+        pages[index].userVisibleHint = true
     }
 
     override fun onRestart() {

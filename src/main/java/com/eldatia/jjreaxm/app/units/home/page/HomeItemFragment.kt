@@ -118,9 +118,9 @@ class HomeItemFragment : BaseUnitFragment() {
 
   override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     super.setUserVisibleHint(isVisibleToUser)
-    // Each time the page becomes visible to the user, the adapter's points are refreshed.
+    // Each time the page becomes visible to the user, the adapter's points are refreshed once its view exists.
     if (isVisibleToUser) {
-      if (requireView().findViewById<RecyclerView>(R.id.recyclerView) != null) {
+      if (view?.findViewById<RecyclerView>(R.id.recyclerView) != null) {
         refresh()
       }
     }

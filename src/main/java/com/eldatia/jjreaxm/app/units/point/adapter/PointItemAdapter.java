@@ -177,7 +177,7 @@ public class PointItemAdapter extends RecyclerArrayAdapter<PointItemBean> {
             btnExercise.setOnClickListener(v -> {
                 if (hasIdentity(subject_key) || data.isOwn() || data.needShare()) {
                     if (onOperationListener != null) {
-                        onOperationListener.onItemClick(data);
+                        onOperationListener.onExrciseClick(data);
                     }
                 } else {
                     if (onOperationListener != null) {

@@ -216,6 +216,7 @@ class PointItemFragment : BaseUnitFragment() {
                     map["type"] = "point"
                     map["no"] = data.key
                     map["title"] = data.name
+                    map["subject_key"] = subjectKey
 
                     ApiHelper.getInstance(this@PointItemFragment).toExercise(routeHelper, map)
                 }
