@@ -110,7 +110,7 @@ class LaunchActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        showDelDialog(this)
+        showPermissionDialog(this)
         reStart = true
     }
 
@@ -131,7 +131,7 @@ class LaunchActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
     /**
      * 显示提示弹框
      */
-    private fun showDelDialog(mContext: Context) {
+    private fun showPermissionDialog(mContext: Context) {
         val builder = AlertDialog.Builder(mContext)
         builder.setTitle("温馨提示")
         builder.setMessage("使用" + appName + "需要获取唯一设备号,为了确保您的正常使用，请前往开启")

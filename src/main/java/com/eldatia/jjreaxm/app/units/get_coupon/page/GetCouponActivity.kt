@@ -80,11 +80,8 @@ class GetCouponActivity : BaseActivity() {
             override fun onOperationClick(position: Int) {
 
                 val map = HashMap<String, String>()
-                val realNo = adapter.getItem(position).realNo()
                 // The claim request sends the item's realNo under "no".
-                realNo.let {
-                    map["no"] = it
-                }
+                map["no"] = adapter.getItem(position).realNo()
 
                 activity.doApi("coupon/getCoupon", JSON.toJSONString(map), object : ApiErrorResult {
                     override fun onSuccess(s: String) {

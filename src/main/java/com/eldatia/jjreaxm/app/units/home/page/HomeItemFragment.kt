@@ -86,14 +86,14 @@ class HomeItemFragment : BaseUnitFragment() {
       XPopup.Builder(context).asCustom(PointBuyDialog(activity, pointCaseBean, object : PointBuyDialog.MyClick {
         override fun onSure() {
           val products = JSONArray()
-          val o = LinkedHashMap<String, Any>()
-          o["no"] = data.associated_no
-          o["case"] = pointCaseBean.id
-          o["count"] = 1
+          val product = LinkedHashMap<String, Any>()
+          product["no"] = data.associated_no
+          product["case"] = pointCaseBean.id
+          product["count"] = 1
           // The products parameter is a one-element JSON array with the count fixed at 1, such as
           // [{"no":<associated_no>,"case":<case id>,"count":1}], and it goes into the openUnit
           // command string as is.
-          products.add(JSON.toJSON(o))
+          products.add(JSON.toJSON(product))
 
           Pdu.cmd.run(activity, "openUnit://user_transaction?action=transaction&products=${products}&periodDate=${pointCaseBean.period_value}")
         }

@@ -282,8 +282,7 @@ public class PointItemAdapter extends RecyclerArrayAdapter<PointItemBean> {
      * several such calls.
      */
     public SubjectBean getSubjectBean(String subject_key) {
-        SubjectBean subjectBean = Pdu.dp.getJsonObject("p.subject." + subject_key).toJavaObject(SubjectBean.class);
-        return subjectBean;
+        return Pdu.dp.getJsonObject("p.subject." + subject_key).toJavaObject(SubjectBean.class);
     }
 
     /**

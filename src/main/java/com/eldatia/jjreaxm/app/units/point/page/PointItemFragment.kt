@@ -166,7 +166,7 @@ class PointItemFragment : BaseUnitFragment() {
 
                 // Locked items go through the share-to-unlock flow instead of the progress dialog.
                 if (data.needShare()) {
-                    callShare2lock(data)
+                    callShareToUnlock(data)
                 } else {
                     XPopup.Builder(context).asCustom(
                         ResetProgressDialog(context)
@@ -210,7 +210,7 @@ class PointItemFragment : BaseUnitFragment() {
 
             override fun onExrciseClick(data: PointItemBean) {
                 if (data.needShare()) {
-                    callShare2lock(data)
+                    callShareToUnlock(data)
                 } else {
                     val map: MutableMap<String, Any> = LinkedHashMap()
                     map["type"] = "point"
@@ -229,7 +229,7 @@ class PointItemFragment : BaseUnitFragment() {
         adapter.refresh()
     }
 
-    private fun callShare2lock(data: PointItemBean) {
+    private fun callShareToUnlock(data: PointItemBean) {
         XPopup.Builder(context).asCustom(
             ShareDialog<PointViewModel>(
                 this@PointItemFragment,
@@ -262,11 +262,11 @@ class PointItemFragment : BaseUnitFragment() {
          * The only place that puts "subjectKey" into the arguments that initData requires.
          */
         fun newInstance(subjectKey: String): PointItemFragment {
-            val b = Bundle()
-            val f = PointItemFragment()
-            b.putString("subjectKey", subjectKey)
-            f.arguments = b
-            return f
+            val args = Bundle()
+            val fragment = PointItemFragment()
+            args.putString("subjectKey", subjectKey)
+            fragment.arguments = args
+            return fragment
         }
     }
 }

@@ -65,10 +65,10 @@ class OrderDetailsActivity : BaseActivity()  {
         findViewById<ImageView>(R.id.btn_back).setOnClickListener({ routeHelper.backward() })
         // The drawable is mutated before tinting so that the white tint does not spread to other
         // views sharing the same drawable resource.
-        val mBackImage: Drawable = findViewById<ImageView>(R.id.btn_back).drawable.mutate()
-        val mBackImage_: Drawable = DrawableCompat.wrap(mBackImage)
-        DrawableCompat.setTint(mBackImage_, ContextCompat.getColor(this, android.R.color.white))
-        findViewById<ImageView>(R.id.btn_back).setImageDrawable(mBackImage_)
+        val backImage: Drawable = findViewById<ImageView>(R.id.btn_back).drawable.mutate()
+        val wrappedBackImage: Drawable = DrawableCompat.wrap(backImage)
+        DrawableCompat.setTint(wrappedBackImage, ContextCompat.getColor(this, android.R.color.white))
+        findViewById<ImageView>(R.id.btn_back).setImageDrawable(wrappedBackImage)
         findViewById<ImageView>(R.id.iv_address_ico).setImageBitmap(
             Theme.instance().icon(
                 R.drawable.ic_location_19x24
@@ -85,12 +85,12 @@ class OrderDetailsActivity : BaseActivity()  {
     /**
      * viewmodel.load() runs only here. reload() repeats the API request alone.
      */
-    override fun onConstructUnitData(usePool: Boolean, url: String?) {
+    override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         viewmodel.load()
         loadDataFormApi()
     }
 
-    override fun reload(unit: String?) {
+    override fun reload(options: String?) {
         loadDataFormApi()
     }
 
@@ -170,7 +170,7 @@ class OrderDetailsActivity : BaseActivity()  {
                 loadService?.showSuccess()
                 // The white background from initView sits behind the loading state. On success it
                 // becomes fully transparent.
-                findViewById<SmartRefreshLayout>(R.id.loading_target).setBackgroundColor(Color.parseColor("#00000000"))
+                findViewById<SmartRefreshLayout>(R.id.loading_target).setBackgroundColor(Color.TRANSPARENT)
             }
             override fun onError(error: String?) {
                 // Every error, not only a timeout, shows the timeout page.

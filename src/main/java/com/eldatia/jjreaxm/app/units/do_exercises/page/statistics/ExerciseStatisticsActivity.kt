@@ -180,7 +180,7 @@ class ExerciseStatisticsActivity : BaseActivity() {
             }
         }
 
-        var answer: MutableList<TQuestion> = mutableListOf()
+        val answer: MutableList<TQuestion> = mutableListOf()
         // Questions from all groups are flattened so the totals cover the whole session.
         for (item in config.questionGroups) {
             answer.addAll(item.questions)
